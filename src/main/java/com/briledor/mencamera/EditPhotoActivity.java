@@ -115,7 +115,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit_photo);
-        f().a().c();
+        getDelegate().getSupportActionBar().hide();
         MobileAds.initialize(this, getString(R.string.app_id));
         adView = (AdView) findViewById(R.id.adView1);
         AdRequest build = new AdRequest.Builder().build();
@@ -205,13 +205,13 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         this.mustacheBitmaps = loadBitmaps("mustaches");
         this.sparkleBitmaps = loadBitmaps("sparkles");
         this.tattooBitmaps = loadBitmaps("tattoos");
-        LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this, 0, false);
         this.stickerList.setLayoutManager(stickerLayoutManager);
         // The hair strip is shown first, which matches what the hair button shows.
         this.stickerAdapter = new StickerAdapter(this, this.hairBitmaps);
         this.stickerList.setAdapter(stickerAdapter);
 
-        LinearLayoutManager filterLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager filterLayoutManager = new LinearLayoutManager(this, 0, false);
         EffectAdapter filterAdapter = new EffectAdapter(this);
         this.effectList.setLayoutManager(filterLayoutManager);
         this.effectList.setAdapter(filterAdapter);
