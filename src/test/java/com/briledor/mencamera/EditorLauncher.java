@@ -37,7 +37,7 @@ public final class EditorLauncher {
         return next(main, EditPhotoActivity.class);
     }
 
-    /** Builds the activity that from started last, which must be of the given class. */
+    /** Builds the activity that {@code from} started last, which must be of the given type. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
