@@ -434,8 +434,9 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                                 SharedPreferences sp = getSharedPreferences("app_prefs", 0);
                                 if (sp.getString("status", "").isEmpty()) {
                                     savedFile = saveCanvas();
+                                } else {
+                                    savedFile = saveCanvas();
                                 }
-                                savedFile = saveCanvas();
                                 Toast.makeText(this, "Saved", Toast.LENGTH_SHORT).show();
                                 if (interstitialAd.a.a()) {
                                     interstitialAd.a.c();

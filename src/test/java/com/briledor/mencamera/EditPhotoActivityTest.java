@@ -120,6 +120,7 @@ public class EditPhotoActivityTest {
         File saved = (File) shown.getIntent().getSerializableExtra("image");
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), editor.getString(R.string.save_folder_name));
         assertEquals(folder, saved.getParentFile());
+        assertEquals(1, folder.list().length);
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
         View canvas = editor.findViewById(R.id.fmbitmap);
         assertEquals(canvas.getWidth(), picture.getWidth());
