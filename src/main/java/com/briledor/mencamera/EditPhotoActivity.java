@@ -256,6 +256,9 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
                 bitmaps.add(bitmap);
+                if (stream != null) {
+                    stream.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -281,9 +284,9 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Draws the layout at its current size into a bitmap and writes it to a named folder under the
-     * public Pictures directory. Returns null only when that folder can't be created; a failed
-     * write is logged and the File is still returned. The layout must already be laid out, because
-     * a zero width or height makes createBitmap throw IllegalArgumentException.
+     * public Pictures directory. Returns null when that folder can't be created or the write
+     * fails. The layout must already be laid out, because a zero width or height makes
+     * createBitmap throw IllegalArgumentException.
      */
     private File writeCanvasToFile(EditPhotoActivity activity, FrameLayout layout) {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.save_folder_name));
@@ -294,7 +297,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
             }
         }
         // A millisecond timestamp names each file, so repeated saves don't overwrite each other.
-        String filepath = file.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
+        String filepath = file.getPath() + File.separator + System.currentTimeMillis() + ".png";
         File imageFile = new File(filepath);
         Bitmap newBitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(newBitmap);
@@ -319,6 +322,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("TAG", "There was an issue saving the image.");
+            return null;
         }
         String imgPath = imageFile.getAbsolutePath();
         try {
@@ -436,6 +440,10 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                                     savedFile = saveCanvas();
                                 } else {
                                     savedFile = saveCanvas();
+                                }
+                                if (savedFile == null) {
+                                    Toast.makeText(this, "Not saved", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 Toast.makeText(this, "Saved", Toast.LENGTH_SHORT).show();
                                 if (interstitialAd.a.a()) {

@@ -14,6 +14,7 @@ import com.briledor.mencamera.EditPhotoActivity;
 import com.briledor.mencamera.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The effect strip: the overlays of assets/effects; a tap lays one over the photo.
@@ -40,7 +41,9 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
-            final Bitmap bitmap = BitmapFactory.decodeStream(assets.open("effects/" + names[position]));
+            InputStream stream = assets.open("effects/" + names[position]);
+            final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
             ((ImageView) holder.itemView).setImageBitmap(bitmap);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
