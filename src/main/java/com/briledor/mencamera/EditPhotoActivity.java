@@ -139,7 +139,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
 
             // Reloads the interstitial and moves on to the saved image.
             @Override
-            public final void c() {
+            public final void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 Intent intent = new Intent(EditPhotoActivity.this, SaveImageActivity.class);
                 // savedFile is assigned in the save click before the ad is shown, so this passes
@@ -446,8 +446,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                                     return;
                                 }
                                 Toast.makeText(this, "Saved", Toast.LENGTH_SHORT).show();
-                                if (interstitialAd.a.a()) {
-                                    interstitialAd.a.c();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                     return;
                                 }
                                 // This opens the result directly. When the ad is shown instead,

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' listener, which is not served here; c() is called when a shown ad closes.
+// Stand-in for Google Mobile Ads' listener, which is not served here; onAdClosed() is called when a shown ad closes.
 package com.google.android.gms.ads;
 
 public class AdListener {
@@ -11,7 +11,7 @@ public class AdListener {
     public void b() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void d() {

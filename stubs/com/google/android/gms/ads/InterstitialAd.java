@@ -4,9 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    /** a.a() tells whether an ad is loaded, a.c() shows it. */
-    public final Ad a = new Ad();
-
     public InterstitialAd(Context context) {
     }
 
@@ -19,12 +16,10 @@ public class InterstitialAd {
     public void setAdListener(AdListener listener) {
     }
 
-    public static class Ad {
-        public boolean a() {
-            return false;
-        }
+    public boolean isLoaded() {
+        return false;
+    }
 
-        public void c() {
-        }
+    public void show() {
     }
 }
