@@ -117,7 +117,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_edit_photo);
         getDelegate().getSupportActionBar().hide();
         MobileAds.initialize(this, getString(R.string.app_id));
-        adView = (AdView) findViewById(R.id.adView1);
+        adView = findViewById(R.id.adView1);
         AdRequest build = new AdRequest.Builder().build();
         adView.loadAd(build);
         interstitialAd = new InterstitialAd(this);
@@ -156,18 +156,18 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
             public final void e() {
             }
         });
-        photoImage = (ImageView) findViewById(R.id.imageview);
+        photoImage = findViewById(R.id.imageview);
         // MainActivity.imageUri must be set before this screen starts, because the photo is taken
         // from it.
         photoImage.setImageURI(MainActivity.imageUri);
-        hairButton = (ImageView) findViewById(R.id.btn_ichair);
-        mustacheButton = (ImageView) findViewById(R.id.btn_icmustache);
-        glassesButton = (ImageView) findViewById(R.id.btn_icglasses);
-        capButton = (ImageView) findViewById(R.id.btn_iccap);
-        bodyButton = (ImageView) findViewById(R.id.btn_icbody);
-        chestButton = (ImageView) findViewById(R.id.btn_icchest);
-        tattooButton = (ImageView) findViewById(R.id.btn_ictattoo);
-        sparkleButton = (ImageView) findViewById(R.id.btn_icsparkle);
+        hairButton = findViewById(R.id.btn_ichair);
+        mustacheButton = findViewById(R.id.btn_icmustache);
+        glassesButton = findViewById(R.id.btn_icglasses);
+        capButton = findViewById(R.id.btn_iccap);
+        bodyButton = findViewById(R.id.btn_icbody);
+        chestButton = findViewById(R.id.btn_icchest);
+        tattooButton = findViewById(R.id.btn_ictattoo);
+        sparkleButton = findViewById(R.id.btn_icsparkle);
         hairButton.setOnClickListener(this);
         mustacheButton.setOnClickListener(this);
         glassesButton.setOnClickListener(this);
@@ -176,15 +176,15 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         chestButton.setOnClickListener(this);
         tattooButton.setOnClickListener(this);
         sparkleButton.setOnClickListener(this);
-        saveButton = (ImageView) findViewById(R.id.btn_save);
-        backButton = (ImageView) findViewById(R.id.btn_back);
-        effectButton = (ImageView) findViewById(R.id.btn_effect);
-        textButton = (ImageView) findViewById(R.id.btn_text);
-        filterButton = (ImageView) findViewById(R.id.btn_filter);
-        flipButton = (ImageView) findViewById(R.id.btn_flip);
-        rotateButton = (ImageView) findViewById(R.id.btn_rotate);
-        stickerList = (RecyclerView) findViewById(R.id.rv_stickers);
-        effectList = (RecyclerView) findViewById(R.id.rv_filter);
+        saveButton = findViewById(R.id.btn_save);
+        backButton = findViewById(R.id.btn_back);
+        effectButton = findViewById(R.id.btn_effect);
+        textButton = findViewById(R.id.btn_text);
+        filterButton = findViewById(R.id.btn_filter);
+        flipButton = findViewById(R.id.btn_flip);
+        rotateButton = findViewById(R.id.btn_rotate);
+        stickerList = findViewById(R.id.rv_stickers);
+        effectList = findViewById(R.id.rv_filter);
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         effectButton.setOnClickListener(this);
@@ -192,9 +192,9 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         filterButton.setOnClickListener(this);
         flipButton.setOnClickListener(this);
         rotateButton.setOnClickListener(this);
-        frameImage = (ImageView) findViewById(R.id.iv_frame);
-        effectImage = (ImageView) findViewById(R.id.iv_effect);
-        canvasLayout = (FrameLayout) findViewById(R.id.fl_canvas);
+        frameImage = findViewById(R.id.iv_frame);
+        effectImage = findViewById(R.id.iv_effect);
+        canvasLayout = findViewById(R.id.fl_canvas);
         // All eight categories are decoded here, up front, so memory use grows with the number of
         // asset files. Category taps later reuse these bitmaps without loading them again.
         this.bodyBitmaps = loadBitmaps("bodys");
@@ -279,7 +279,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
     }
 
     private File saveCanvas() {
-        return writeCanvasToFile(this, (FrameLayout) findViewById(R.id.fmbitmap));
+        return writeCanvasToFile(this, findViewById(R.id.fmbitmap));
     }
 
     /**
@@ -403,7 +403,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                             case R.id.btn_rotate:
                                 // The view's rotation is set absolutely from the field, so the
                                 // view and rotation always stay equal.
-                                photoImage.setRotation((float) (rotation + 90));
+                                photoImage.setRotation(rotation + 90);
                                 rotation += 90;
                                 return;
                             case R.id.btn_flip:

@@ -65,7 +65,7 @@ public class EditPhotoActivityTest {
     @Test
     public void categoryButtonShowsThatFoldersStickers() throws Exception {
         click(R.id.btn_icmustache);
-        RecyclerView strip = (RecyclerView) editor.findViewById(R.id.rv_stickers);
+        RecyclerView strip = editor.findViewById(R.id.rv_stickers);
         String[] files = editor.getAssets().list("mustaches");
         assertEquals(files.length, strip.getAdapter().getItemCount());
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -88,7 +88,7 @@ public class EditPhotoActivityTest {
     @Test
     public void effectStripLaysAnOverlayOverThePhoto() {
         click(R.id.btn_effect);
-        RecyclerView effects = (RecyclerView) editor.findViewById(R.id.rv_filter);
+        RecyclerView effects = editor.findViewById(R.id.rv_filter);
         assertEquals(View.VISIBLE, effects.getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.rv_stickers).getVisibility());
         effects.getChildAt(0).performClick();

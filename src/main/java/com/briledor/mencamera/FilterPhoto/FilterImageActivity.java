@@ -32,7 +32,7 @@ public class FilterImageActivity extends AppCompatActivity {
 
     private void showFilter(int id, ColorMatrix matrix) {
         final ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
-        ImageView preview = (ImageView) findViewById(id);
+        ImageView preview = findViewById(id);
         preview.setImageDrawable(EditPhotoActivity.photoImage.getDrawable().getConstantState().newDrawable());
         preview.setColorFilter(filter);
         preview.setOnClickListener(new View.OnClickListener() {
