@@ -118,8 +118,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         getDelegate().getSupportActionBar().hide();
         MobileAds.initialize(this, getString(R.string.app_id));
         adView = findViewById(R.id.adView1);
-        AdRequest build = new AdRequest.Builder().build();
-        adView.loadAd(build);
+        adView.loadAd(new AdRequest.Builder().build());
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial3));
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -205,13 +204,13 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         this.mustacheBitmaps = loadBitmaps("mustaches");
         this.sparkleBitmaps = loadBitmaps("sparkles");
         this.tattooBitmaps = loadBitmaps("tattoos");
-        LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.stickerList.setLayoutManager(stickerLayoutManager);
         // The hair strip is shown first, which matches what the hair button shows.
         this.stickerAdapter = new StickerAdapter(this, this.hairBitmaps);
         this.stickerList.setAdapter(stickerAdapter);
 
-        LinearLayoutManager filterLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         EffectAdapter filterAdapter = new EffectAdapter(this);
         this.effectList.setLayoutManager(filterLayoutManager);
         this.effectList.setAdapter(filterAdapter);
@@ -232,7 +231,6 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                 return false;
             }
         });
-        return;
     }
 
     /**
@@ -434,8 +432,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                                 if (selectedTextSticker != null) {
                                     selectedTextSticker.setInEdit(false);
                                 }
-                                // Mode 0 is MODE_PRIVATE.
-                                SharedPreferences sp = getSharedPreferences("app_prefs", 0);
+                                SharedPreferences sp = getSharedPreferences("app_prefs", MODE_PRIVATE);
                                 if (sp.getString("status", "").isEmpty()) {
                                     savedFile = saveCanvas();
                                 } else {
