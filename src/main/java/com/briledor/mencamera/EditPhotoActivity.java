@@ -210,10 +210,10 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         this.stickerAdapter = new StickerAdapter(this, this.hairBitmaps);
         this.stickerList.setAdapter(stickerAdapter);
 
-        LinearLayoutManager filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        EffectAdapter filterAdapter = new EffectAdapter(this);
-        this.effectList.setLayoutManager(filterLayoutManager);
-        this.effectList.setAdapter(filterAdapter);
+        LinearLayoutManager effectLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        EffectAdapter effectAdapter = new EffectAdapter(this);
+        this.effectList.setLayoutManager(effectLayoutManager);
+        this.effectList.setAdapter(effectAdapter);
 
         // A parent's touch listener only receives touches that no child view consumed, so a tap on
         // empty canvas takes both kinds of sticker out of edit mode.
@@ -241,11 +241,11 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         List<Bitmap> bitmaps = new ArrayList<Bitmap>();
         AssetManager assetManager = getAssets();
         try {
-            String[] subFolder = assetManager.list(directory);
-            for (int i = 0; i < subFolder.length; i++) {
+            String[] fileNames = assetManager.list(directory);
+            for (int i = 0; i < fileNames.length; i++) {
                 InputStream stream = null;
                 try {
-                    stream = assetManager.open(directory + "/" + subFolder[i]);
+                    stream = assetManager.open(directory + "/" + fileNames[i]);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
